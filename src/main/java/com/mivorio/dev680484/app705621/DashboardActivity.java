@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar currentActionBar = getSupportActionBar();
             if (currentActionBar != null) {
-                currentActionBar.b(false);
+                currentActionBar.hide();
             }
         }
         else if (activityIndex == -1) {

@@ -48,7 +48,7 @@ import java.util.Map;
  * wallpaper". The caption toggle lives in captionsShown and survives recreation under the
  * "CaptionState" key.
  */
-public class Gallery114423_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery114423_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.FeatureFlags featureFlags = new MivorioActivity.FeatureFlags();
 
@@ -278,14 +278,14 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
     //+-----------------------------------------------------------------------+
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's pendingPage, then syncs the caption of page i without a relayout.
         pager.pendingPage = null;
         setFragmentCaptions(i, captionsShown, false);
     }
 
     @Override
-    public final void a(int i, float positionOffset) {
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         // Make sure that both the fragment we're scrolling to and coming from
         // have the correct caption text.
         setFragmentCaptions(i, captionsShown, false);
@@ -295,7 +295,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
     }
     
 	@Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     //+-----------------------------------------------------------------------+
@@ -522,10 +522,10 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
      *            The permission response listener
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this).b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.yes, listener)
+                .setNegativeButton(android.R.string.no, listener)
+                .create()
                 .show();
     }
     
@@ -716,7 +716,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
     private void requestStoragePermission() {
         // Must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        int storagePermissionResult = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (storagePermissionResult != PackageManager.PERMISSION_GRANTED) {
             // A rationale is shown when the user has denied before. The request is then sent only
             // if the positive button is pressed.

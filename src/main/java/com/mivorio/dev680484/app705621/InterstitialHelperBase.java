@@ -42,7 +42,7 @@ public abstract class InterstitialHelperBase
 
 	static Context appContext;
 	static AudioItem currentAudioItem;
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
 	static boolean audioResumePending = false;
 	static AudioServiceReceiver audioServiceReceiver;
