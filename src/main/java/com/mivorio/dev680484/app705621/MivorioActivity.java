@@ -100,11 +100,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void loadAds() {
-        if (shouldShowAds() && shouldShowBanner()) {
-            AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
-        }
-        if (shouldShowAds() && isFeatureEnabled()) {
-            loadContentAd();
+        if (shouldShowAds()) {
+            if (shouldShowBanner()) {
+                AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            }
+            if (isFeatureEnabled()) {
+                loadContentAd();
+            }
         }
     }
 

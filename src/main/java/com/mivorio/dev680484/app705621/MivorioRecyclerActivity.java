@@ -22,7 +22,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
-        recyclerView.setAdapter(new SectionAdapter(getSectionNames()));
+        recyclerView.setAdapter(new SectionAdapter());
     }
 
     @Override
@@ -39,20 +39,17 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
     @Override
     public void onResult(int index) {
-        Intent intent = new Intent().setClassName(this, getPackageName() + "." + getSectionNames()[index]);
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.start(this, new Intent().setComponent(getSection(index)));
+    }
+
+    private ComponentName getSection(int index) {
+        return new ComponentName(this, getPackageName() + "." + getSectionNames()[index]);
     }
 
     private final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final String[] sections;
-
-        SectionAdapter(String[] sections) {
-            this.sections = sections;
-        }
-
         @Override
         public int getItemCount() {
-            return sections.length;
+            return getSectionNames().length;
         }
 
         @Override
@@ -71,9 +68,8 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ComponentName section = new ComponentName(MivorioRecyclerActivity.this,
-                    getPackageName() + "." + sections[position]);
-            CharSequence label = sections[position];
+            ComponentName section = getSection(position);
+            CharSequence label = getSectionNames()[position];
             try {
                 label = getPackageManager().getActivityInfo(section, 0).loadLabel(getPackageManager());
             } catch (PackageManager.NameNotFoundException e) {
