@@ -16,10 +16,14 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
     /**
-     * Kept equal to the last value passed to setSpanCount and used as the starting span when
-     * recomputing.
+     * Kept equal to the last value passed to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The span passed to the constructor, the starting span of every recompute, so a computed span
+     * never becomes the start of the next one.
+     */
+    private final int initialSpanCount;
     /**
      * Weak, so the manager does not keep a detached RecyclerView alive; it is empty while
      * detached.
@@ -28,6 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        initialSpanCount = spanCount;
         recyclerViewRef = new WeakReference<>(null);
     }
 
@@ -89,7 +94,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerViewRef = new WeakReference<>(view);
         // The span is recomputed here because the reference stays empty until the view is
         // attached.
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(initialSpanCount));
     }
 
     @Override
@@ -127,7 +132,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // Sets the span on whatever manager the view holds at this moment.
             GridLayoutManager layoutMgr = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutMgr.setSpanCount(computeSpanCount(spanCount));
+            layoutMgr.setSpanCount(computeSpanCount(initialSpanCount));
         }
     }
 }

@@ -463,8 +463,8 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                 outputFile = sourceUri != null ? new File(sourceUri.getPath()) : null;
                 if (outputFile != null) {
                     try {
-                        // openFd works only on assets stored uncompressed. Its IOException is
-                        // caught below, and no copy is made.
+                        // openFd works only on assets stored uncompressed. An IOException from it
+                        // or from the copy is caught below: no copy is kept and a toast says so.
                         copyAsset(am.openFd(assetPath), outputFile);
                         // Ask the media scanner to index the new file so it shows up in the
                         // gallery.
@@ -472,6 +472,9 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -506,6 +509,9 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
             ContentValues data = new ContentValues();
             data.put(MediaStore.Images.Media.DATA, filePath);
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
+        }
+        if (imageCursor != null) {
+            imageCursor.close();
         }
         return uri;
     }
@@ -615,7 +621,11 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                         AssetManager am = this.getResources().getAssets();
                         InputStream ims = am.open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(ims);
+                        try {
+                            wm.setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         String title = getString(R.string.Gallery114423_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -669,7 +679,11 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                                         InputStream ims = am.open(assetPath);
                                         WallpaperManager wm = WallpaperManager
                                                 .getInstance(this);
-                                        wm.setStream(ims);
+                                        try {
+                                            wm.setStream(ims);
+                                        } finally {
+                                            ims.close();
+                                        }
                                         title = getString(R.string.Gallery114423_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

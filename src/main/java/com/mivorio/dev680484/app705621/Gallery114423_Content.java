@@ -240,7 +240,10 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
             requestStoragePermission();
             break;
         case R.id.share:
-            startActivity(createShareChooser(pager.getCurrentItem()));
+            Intent chooser = createShareChooser(pager.getCurrentItem());
+            if (chooser != null) {
+                startActivity(chooser);
+            }
             break;
         default:
             ret = super.onOptionsItemSelected(item);
@@ -336,9 +339,13 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -445,6 +452,9 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         		catch (IOException e)
         		{
         			e.printStackTrace();
+        			// No partial copy is kept to be offered as the wallpaper.
+        			newFile.delete();
+        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         		}
         	}
 
@@ -548,11 +558,13 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         String extension = assetPath.substring(assetPath.lastIndexOf("."));
         String filename = System.currentTimeMillis() + extension;
         File shareFile = new File(getFilesDir(), filename);
+        InputStream imageFile = null;
+        FileOutputStream out = null;
         try
         {
-            InputStream imageFile = getAssets().open(assetPath);
+            imageFile = getAssets().open(assetPath);
             byte[] buffer = new byte[1024];
-            FileOutputStream out = new FileOutputStream(shareFile);
+            out = new FileOutputStream(shareFile);
 
             int bytesRead = 0;
             // read returns -1 at end of stream, so the loop stops on any count that is not
@@ -575,6 +587,24 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         catch (Exception e)
         {
             // the image could not be copied, so there is no share intent.
+        }
+        finally
+        {
+            try
+            {
+                if (imageFile != null)
+                {
+                    imageFile.close();
+                }
+                if (out != null)
+                {
+                    out.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         return null;
@@ -640,7 +670,11 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
 
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     title = getString(R.string.Gallery114423_activity_title);
 
                 } catch (IOException e) {
@@ -694,7 +728,11 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(assetPath);
 
-                            WallpaperManager.getInstance(this).setStream(is);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(is);
+                            } finally {
+                                is.close();
+                            }
                             title = getString(R.string.Gallery114423_activity_title);
 
                         } catch (IOException e) {

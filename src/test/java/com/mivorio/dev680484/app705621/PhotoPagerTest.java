@@ -106,6 +106,16 @@ public class PhotoPagerTest {
             assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertArrayEquals(photo, read(activity.getContentResolver().openInputStream(stream)));
         }
+
+        // When the copy cannot be written, share does nothing and the pager stays open.
+        java.io.File files = activity.getFilesDir();
+        for (java.io.File copy : files.listFiles()) {
+            copy.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
