@@ -30,17 +30,17 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray ta = context.obtainStyledAttributes(
-                attrs, StyleableIds.Styleables.AspectRatioImageView, defStyleAttr, 0);
+                attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Attribute 0 is a bit set: bit 1 scales to width, bit 2 to height, and both bits fit the
+        // fitTo is a bit set: bit 1 scales to width, bit 2 to height, and both bits fit the
         // drawable inside the available box. When it is absent it reads as 0, which means no
         // scaling.
-        scaleToWidth = (ta.getInt(0, 0) & 1) == 1;
-        scaleToHeight = (ta.getInt(0, 0) & 2) == 2;
+        scaleToWidth = (ta.getInt(R.styleable.AspectRatioImageView_fitTo, 0) & 1) == 1;
+        scaleToHeight = (ta.getInt(R.styleable.AspectRatioImageView_fitTo, 0) & 2) == 2;
         // -1 means no ancestor cap; both ratios default to 1.0.
-        parentViewId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1f);
-        heightRatio = ta.getFloat(1, 1f);
+        parentViewId = ta.getResourceId(R.styleable.AspectRatioImageView_parentView, -1);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         ta.recycle();
     }
 
