@@ -79,7 +79,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
     protected RecyclerView.LayoutManager layoutManager;
 
     // Layout types
-    private final static int LIST_GRID = 0;
+    private final static int LIST_LAYOUT = 0;
     private final static int GRID_LAYOUT = 1;
     private int layoutType = GRID_LAYOUT;
 
@@ -274,7 +274,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
             // is shown.
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
-                case LIST_GRID:
+                case LIST_LAYOUT:
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case GRID_LAYOUT:
@@ -412,8 +412,8 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
     }
 
 
-    // Assumes input is a valid Asset string
-    private Uri copyAssetToGallery(int position, boolean resizeOnExternalCopy) {
+    // Assumes position is a valid index into the photo files
+    private Uri copyAssetToGallery(int position, boolean nameAsWallpaper) {
         String assetPath = getAssetPath(position);
         AssetManager am = this.getResources().getAssets();
 
@@ -427,7 +427,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
 
                 // For wallpaper copies the base name is replaced and only the extension is kept.
                 // Repeated copies become wallpaper.jpg, wallpaper1.jpg and so on.
-                if (resizeOnExternalCopy) {
+                if (nameAsWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileExtension = fileName.substring(fileName
                                 .lastIndexOf("."));
@@ -491,16 +491,16 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
         Uri uri = null;
 
         ContentResolver resolver = context.getContentResolver();
-        String[] filter = new String[]{
+        String[] projection = new String[]{
                 ImageColumns._ID
         };
 
         // Select the image stored at this path
-        String selectionPngs = MediaStore.Images.Media.DATA + "=? ";
-        String[] selectionArgsPngs = new String[]{filePath};
+        String selection = MediaStore.Images.Media.DATA + "=? ";
+        String[] selectionArgs = new String[]{filePath};
 
-        Cursor imageCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filter,
-                selectionPngs, selectionArgsPngs, null);
+        Cursor imageCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                selection, selectionArgs, null);
 
         if (imageCursor != null && imageCursor.moveToFirst()) {
             int id = imageCursor.getInt(imageCursor.getColumnIndex(ImageColumns._ID));
@@ -516,18 +516,18 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
         return uri;
     }
 
-    private static String uniqueFileUri(String aBaseUri, String fileName, String fileExt) {
+    private static String uniqueFileUri(String baseDir, String fileName, String fileExt) {
         String uniqueFileUri = null;
         String fileAndExt = fileName + fileExt;
-        File file = new File(aBaseUri, fileAndExt);
+        File file = new File(baseDir, fileAndExt);
         int count = 0;
         while (file.exists()) {
             count++;
             fileAndExt = fileName + count + fileExt;
-            file = new File(aBaseUri, fileAndExt);
+            file = new File(baseDir, fileAndExt);
         }
 
-        uniqueFileUri = "file://" + aBaseUri + File.separator + fileAndExt;
+        uniqueFileUri = "file://" + baseDir + File.separator + fileAndExt;
 
         return uniqueFileUri;
     }

@@ -84,7 +84,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 
     private boolean captionsShown = captionsDefault;
 
-    private ImageCache settingsStore = null;
+    private ImageCache imageCache = null;
 
 
     //+-----------------------------------------------------------------------+
@@ -103,7 +103,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         // After recreation the saved toggle wins, with true if the key is missing; a fresh launch
         // uses captionsDefault.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        settingsStore = ImageCache.getInstance(Gallery114423_Content.this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
@@ -124,9 +124,9 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 
         // Set the current viewpager position if a position index was passed to this activity.
         if(scrollToIndexOnCreate) {
-            Bundle bunny = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             // -1 means no index was passed, and the pager keeps its initial item.
-            int newIndex = bunny != null ? bunny.getInt("index_position", -1) : -1;
+            int newIndex = extras != null ? extras.getInt("index_position", -1) : -1;
             if(newIndex != -1) {
                 // false jumps straight to the page without a smooth-scroll animation.
                 pager.setCurrentItem(newIndex, false);
@@ -357,7 +357,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
     }
     
     @SuppressWarnings("deprecation")
-	private Uri exportImage(int currentItem, boolean tryWallpaperDirectoryFirst)
+	private Uri exportImage(int currentItem, boolean nameAsWallpaper)
     {
     	File newFile = null;
     	File destDir;
@@ -376,7 +376,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 			int extensionIndex = filenameAndExtension.lastIndexOf(".");
 			String suffix = filenameAndExtension.substring(extensionIndex);
 
-			if (tryWallpaperDirectoryFirst)
+			if (nameAsWallpaper)
 			{
 				if (filenameAndExtension == null || "".equals(filenameAndExtension))
 				{
@@ -982,7 +982,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // Same path layout as getAssetPath, but without its empty-entry check.
                     String path = "Gallery114423" + "/" + "gallery_0" + "/" + files[i];
-                    ret = PhotoViewerFragment.newInstance(path, titles[i], captions[i], captionsShown, settingsStore);
+                    ret = PhotoViewerFragment.newInstance(path, titles[i], captions[i], captionsShown, imageCache);
                 }
             }
             
