@@ -121,9 +121,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             final View rv = recyclerView;
-            // Removing itself makes the listener fire only once. Below API 16 only the older
+            // Removing itself makes the listener fire only once. Below JELLY_BEAN only the older
             // removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
             } else {

@@ -163,7 +163,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
 	        // Share is added in code rather than from the menu XML, and is always shown as an
 	        // action icon.
-	        MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+	        MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		        if (item != null) {
@@ -405,9 +405,9 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 				}
 			}
 
-			// API 8 and up ask the platform for the public Pictures folder; older builds form the
+			// FROYO and up ask the platform for the public Pictures folder; older builds form the
 			// same path under external storage by hand.
-			if (Build.VERSION.SDK_INT >= 8)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Hawaii Wallpapers");
 			}
@@ -874,11 +874,11 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
             // The group id encodes the action: 1 is wallpaper and 3 is share.
-            // onContextItemSelected switches on it, and the item id is always 0.
-            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            // onContextItemSelected switches on it, and the item id is always Menu.NONE.
+            contextMenu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            contextMenu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 

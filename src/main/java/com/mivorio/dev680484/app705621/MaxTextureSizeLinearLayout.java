@@ -34,7 +34,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
 
 		// Only a hardware-accelerated canvas reports the texture limits; software draws leave
 		// TextureLimits unchanged.
-		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
 		{
 			TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
