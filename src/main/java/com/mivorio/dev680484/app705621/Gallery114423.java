@@ -301,8 +301,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -314,9 +313,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     private static final int MY_PERMISSIONS_REQUEST = 2;
@@ -626,7 +623,6 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                         } finally {
                             ims.close();
                         }
-                        String title = getString(R.string.Gallery114423_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -660,7 +656,6 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK is added so the chooser opens as a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery114423_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -684,7 +679,6 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                                         } finally {
                                             ims.close();
                                         }
-                                        title = getString(R.string.Gallery114423_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -166,10 +166,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 	        MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		        if (item != null) {
-		            item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		            item.setIcon(R.drawable.ic_share_black_24dp);
-		        }
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
         }
 
@@ -663,7 +660,6 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isAvailable()) {
             String assetPath = getAssetPath(currentItem);
             if (assetPath != "") {
-                String title = "";
                 try {
                     // Must be set before setStream, so the ACTION_WALLPAPER_CHANGED broadcast
                     // finds it true and shows the confirmation.
@@ -675,8 +671,6 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         is.close();
                     }
-                    title = getString(R.string.Gallery114423_activity_title);
-
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -712,8 +706,6 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 
         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        
-        String title = getString(R.string.Gallery114423_activity_title);
 
         try {
             startActivity(chooser);
@@ -733,8 +725,6 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
                             } finally {
                                 is.close();
                             }
-                            title = getString(R.string.Gallery114423_activity_title);
-
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
