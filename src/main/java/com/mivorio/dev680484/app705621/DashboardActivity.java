@@ -61,7 +61,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // Runs after super.onCreate, so contentAdLayout must already be in the content view.
         if (showsContentAd()) {
-            LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdManager.showContentAd(this, layout);
         }
 

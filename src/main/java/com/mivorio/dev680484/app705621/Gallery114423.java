@@ -125,7 +125,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
     public final void loadAds(){
         super.loadAds();
         AdManager.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -169,7 +169,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, itemWidth on each side, as computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
@@ -250,7 +250,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
 
         initContentView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The cell size starts at a third of the shorter screen side, so at least three cells
@@ -296,7 +296,7 @@ public class Gallery114423 extends MivorioActivity implements IntCallback {
         }
 
         AdManager.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override

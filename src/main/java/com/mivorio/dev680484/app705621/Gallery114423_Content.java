@@ -22,14 +22,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -114,7 +115,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Get a reference to the ViewPager widget and setup with adapter and listener
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16dp gap between pages, converted to pixels; at density 2.0 this is 32 px.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
@@ -135,7 +136,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
         
         AdManager.loadAd(
                 this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
         AdConfig.Placement.CONTENT);
     }
 
@@ -529,7 +530,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
      *            The permission response listener
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+        new AlertDialog.Builder(this).setMessage(message)
                 .setPositiveButton(android.R.string.yes, listener)
                 .setNegativeButton(android.R.string.no, listener)
                 .create()
@@ -744,7 +745,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
     private void requestStoragePermission() {
         // Must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        int storagePermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermissionResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (storagePermissionResult != PackageManager.PERMISSION_GRANTED) {
             // A rationale is shown when the user has denied before. The request is then sent only
             // if the positive button is pressed.
@@ -843,7 +844,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
 		
         AdManager.loadAd(
                 this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
         AdConfig.Placement.CONTENT);
 	}
 
@@ -1005,7 +1006,7 @@ public class Gallery114423_Content extends MivorioActivity implements ViewPager.
      * Shows a confirmation when the wallpaper changes after this activity
      * has set it.
      */
-    final class WallpaperSetReceiver extends android.content.BroadcastReceiver {
+    final class WallpaperSetReceiver extends BroadcastReceiver {
 
         @Override
         public final void onReceive(Context context, Intent intent) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for helpers that show full-screen interstitial ads and run a
@@ -42,7 +43,7 @@ public abstract class InterstitialHelperBase
 
 	static Context appContext;
 	static AudioItem currentAudioItem;
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 
 	static boolean audioResumePending = false;
 	static AudioServiceReceiver audioServiceReceiver;

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 /**
  * Base of every screen: theme, content, title, Up arrow and ads, each through a hook that the
@@ -102,7 +101,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public void loadAds() {
         if (shouldShowAds()) {
             if (shouldShowBanner()) {
-                AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+                AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
             }
             if (isFeatureEnabled()) {
                 loadContentAd();
